@@ -1,0 +1,3 @@
+package eu.norrofen.scanner.ui.activity
+
+enum class KeyboardType { NONE, Javascript, Android }
