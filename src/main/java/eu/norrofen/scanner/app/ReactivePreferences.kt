@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * Wraps SharedPreferences so each key named in the constructor maps get one subject triple; keys
  * not listed here are neither observed nor written through this class.
  */
-class ReactivePreferences(
+open class ReactivePreferences(
     val preferences : SharedPreferences,
     booleans: Map<String, Boolean> = mapOf(),
     strings: Map<String, String> = mapOf(),

@@ -27,16 +27,15 @@ fun Activity.flReady(webview: WebView, callback: (Boolean) -> Unit) {
 /**
  * Fires event eventName with data affixed.
  *
- * @param: webview: WebView the webview to fire event in
  * @param: eventName String a name of the event to fire
  * @param: data Any wrapper object
  */
-fun fireEvent(webview: WebView, eventName: String, data: Any) {
+fun WebView.fireEvent(eventName: String, data: Any) {
     // Plain strings are passed as quoted JavaScript string literals, JSON objects and arrays as they are
     val json = (data as? String)?.let {
         if (!it.trim().startsWith("{") && !it.trim().startsWith("["))
             "'" + it.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'"
         else it
     } ?: data
-    webview.evaluateJavascript("window.dispatchEvent(new CustomEvent('$eventName', { detail: $json }));", null)
+    evaluateJavascript("window.dispatchEvent(new CustomEvent('$eventName', { detail: $json }));", null)
 }

@@ -28,12 +28,12 @@ interface MainViewModel {
     }
 
     interface Inputs {
-        fun uriTextChange(text: String)
+        fun uriTextChange(text: String?)
         fun scanButtonClicked(activity: Activity, params: String)
         fun showFileChooser(
                 activity: Activity,
-                filePathCallback: ValueCallback<Array<Uri>>,
-                fileChooserParams: WebChromeClient.FileChooserParams)
+                filePathCallback: ValueCallback<Array<Uri>>?,
+                fileChooserParams: WebChromeClient.FileChooserParams?)
         fun allowZebraScan()
         fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, intent: Intent?)
         fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray)

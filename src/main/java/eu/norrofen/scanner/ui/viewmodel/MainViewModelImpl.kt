@@ -194,7 +194,7 @@ class MainViewModelImpl @Inject constructor(
 
     // region Errors
     override val errors = object : MainViewModel.Errors {
-        override fun getError(): Observable<Throwable> = this@MainViewModelImpl.getError
+        override val error: Observable<Throwable> get() = this@MainViewModelImpl.getError
     }
 
     // region private errors
@@ -237,7 +237,7 @@ class MainViewModelImpl @Inject constructor(
     private val cameraPermissionRequestResult = BehaviorSubject.createDefault(true)
 
     // Track network conditions
-    private val networkState = networkDelegate.getNetworkAvailability().defaultIfEmpty(false).cache()
+    private val networkState = networkDelegate.networkAvailability.defaultIfEmpty(false).cache()
     // endregion
 
 
@@ -302,13 +302,13 @@ class MainViewModelImpl @Inject constructor(
                                 }
                                 ScanMode.CAMERA -> {
                                     openCameraScan.onNext(Const.CODE_CAPTURE_REQUEST_CODE to
-                                            parsedParams
+                                            (parsedParams
                                                     .let {
                                                         // A title that is missing or not a string falls back
                                                         // to the default prompt.
                                                         it["title"] as? String
                                                     }
-                                                    ?: activity.getString(R.string.scan_activity_prompt))
+                                                    ?: activity.getString(R.string.scan_activity_prompt)))
                                 }
                                 else -> Unit
                             }
@@ -398,7 +398,7 @@ class MainViewModelImpl @Inject constructor(
                                 // The file name has one-second resolution, following the pattern
                                 // IMG_yyyyMMdd_HHmmss.jpg inside the app's own folder under
                                 // Pictures.
-                                val file = File(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.image_capture_directory_name)), "IMG_${asString(Date(), "yyyyMMdd_HHmmss")}.jpg")
+                                val file = File(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.image_capture_directory_name)), "IMG_${Date().asString("yyyyMMdd_HHmmss")}.jpg")
                                 file.parentFile.mkdirs()
                                 outputFilename = Uri.fromFile(file)
 
@@ -441,9 +441,10 @@ class MainViewModelImpl @Inject constructor(
                             }
                         }
                 ,
-                Observables.zip(showFileChooser.map { it.second }, onActivityResult.filter { it.requestCode == Const.PICK_FILE_REQUEST_CODE }, cameraOutputFilename)
+                Observables.zip(showFileChooser, onActivityResult.filter { it.requestCode == Const.PICK_FILE_REQUEST_CODE }, cameraOutputFilename)
                 .subscribe {
-                        (filePathCallback, activityResult, outputFilename) ->
+                        (fileChooser, activityResult, outputFilename) ->
+                    val filePathCallback = fileChooser.second
                     if (activityResult.resultCode != Activity.RESULT_OK) {
                         // A null value tells the WebView that the chooser was cancelled. Otherwise
                         // it would keep waiting and not open another chooser.

@@ -40,7 +40,7 @@ class SettingsViewModelImpl @Inject constructor(
 
     override val errors: SettingsViewModel.Errors = object : SettingsViewModel.Errors {
 
-        override fun getError(): Observable<Throwable> = errorSubject
+        override val error: Observable<Throwable> get() = errorSubject
     }
 
     // Any change of a watched preference is reported as a single preference change event
