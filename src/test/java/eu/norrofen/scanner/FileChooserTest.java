@@ -5,7 +5,6 @@ import static android.app.Activity.RESULT_OK;
 import static eu.norrofen.scanner.Support.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,21 +91,27 @@ public class FileChooserTest {
     Object engine = Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {WebViewFactoryProvider.class},
         (proxy, method, args) -> method.getName().equals("getStatics") ? statics : null);
+    useEngine(engine);
+  }
+
+  @After
+  public void removeEngine() throws Exception {
+    useEngine(null);
+  }
+
+  private static void useEngine(Object engine) throws Exception {
     Field instance = WebViewFactory.class.getDeclaredField("sProviderInstance");
     instance.setAccessible(true);
     instance.set(null, engine);
   }
 
-  @After
-  public void removeEngine() throws Exception {
-    Field instance = WebViewFactory.class.getDeclaredField("sProviderInstance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-  }
-
   private IntentForResult choose(String... acceptTypes) {
     WebChromeClient chrome = shadowOf(webView(main)).getWebChromeClient();
     assertTrue(chrome.onShowFileChooser(webView(main), callback, params(acceptTypes)));
+    return nextLaunch();
+  }
+
+  private IntentForResult nextLaunch() {
     until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
     IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(241, started.requestCode);
@@ -129,8 +134,7 @@ public class FileChooserTest {
     shadowOf((Application) app()).grantPermissions(PERMISSIONS);
     main.onRequestPermissionsResult(240, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED,
         PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-    until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-    IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+    IntentForResult started = nextLaunch();
     assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
     assertEquals("Pick a file", started.intent.getStringExtra(Intent.EXTRA_TITLE));
     Intent camera = (Intent) started.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
