@@ -14,7 +14,9 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class FileChooserTest {
   private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
       Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+  private static final Intent CAPTURE = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
   private final List<Uri[]> received = new ArrayList<>();
   private final ValueCallback<Uri[]> callback = received::add;
@@ -77,10 +80,18 @@ public class FileChooserTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
-  /** Installs the web view engine's part that reads a chooser's result, as the engine does. */
+  /**
+   * Installs a camera app, and the web view engine's part that reads a chooser's result, as the
+   * engine does.
+   */
   @Before
   public void hostParts() throws Exception {
     Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    ResolveInfo camera = new ResolveInfo();
+    camera.activityInfo = new ActivityInfo();
+    camera.activityInfo.packageName = "com.example.camera";
+    camera.activityInfo.name = "Capture";
+    shadowOf(app().getPackageManager()).addResolveInfoForIntent(CAPTURE, camera);
     Object statics = Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {WebViewFactoryProvider.Statics.class}, (proxy, method, args) -> {
           if (!method.getName().equals("parseFileChooserResult")) return null;
@@ -161,5 +172,23 @@ public class FileChooserTest {
     assertEquals(".file", file.intent.getType());
     answer(file, RESULT_CANCELED, null);
     assertNull(received.remove(0));
+  }
+
+  @Test
+  public void cameraOnlyWithoutPermissionsOrCameraAppOpensTheChooser() {
+    main = startMain(null).get();
+    WebChromeClient chrome = shadowOf(webView(main)).getWebChromeClient();
+    chrome.onShowFileChooser(webView(main), callback, params(".camera"));
+    until(() -> shadowOf(main).getLastRequestedPermission() != null);
+    main.onRequestPermissionsResult(240, PERMISSIONS, new int[] {PackageManager.PERMISSION_DENIED,
+        PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    IntentForResult denied = nextLaunch();
+    assertEquals(Intent.ACTION_CHOOSER, denied.intent.getAction());
+    answer(denied, RESULT_CANCELED, null);
+    assertNull(received.remove(0));
+
+    shadowOf((Application) app()).grantPermissions(PERMISSIONS);
+    shadowOf(app().getPackageManager()).removeResolveInfosForIntent(CAPTURE, "com.example.camera");
+    assertEquals(Intent.ACTION_CHOOSER, choose(".camera").intent.getAction());
   }
 }

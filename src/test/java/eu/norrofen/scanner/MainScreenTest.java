@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import eu.norrofen.scanner.app.App;
 import eu.norrofen.scanner.ui.activity.KeyboardType;
 import eu.norrofen.scanner.ui.activity.MainActivity;
 import eu.norrofen.scanner.ui.activity.SettingsActivity;
+import eu.norrofen.scanner.ui.viewmodel.MainViewModelImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,8 @@ public class MainScreenTest {
     MainActivity activity = startMain(null).get();
     assertEvent("onNetworkAvailabilityChanged", "true",
         pageAfter(webView(activity), true, () -> network(true)));
+    ViewModelProviders.of(activity).get(MainViewModelImpl.class).getNetworkAvailability().test()
+        .assertValue(true);
     assertEvent("onNetworkAvailabilityChanged", "false",
         pageAfter(webView(activity), true, () -> network(false)));
   }
@@ -117,7 +121,7 @@ public class MainScreenTest {
   public void orientationSettingIsApplied() {
     prefs().edit().putString("ORIENTATION_MODE", "LANDSCAPE_LEFT").commit();
     MainActivity activity = startMain(null).get();
-    assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
     prefs().edit().putString("ORIENTATION_MODE", "PORTRAIT").commit();
     until(() -> activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -142,6 +142,7 @@ public class RulesTest {
     assertEquals("2024-02-29 13:05:09", DateKt.asString(date));
     assertEquals("20240229_130509", DateKt.asString(date, "yyyyMMdd_HHmmss"));
     assertEquals("2024-02-29 13:05:09", DateKt.asDateString(date.getTime()));
+    assertNull(DateKt.dateParse(""));
   }
 
   @Test

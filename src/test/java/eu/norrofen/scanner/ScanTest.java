@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Vibrator;
 import android.view.View;
@@ -101,6 +102,16 @@ public class ScanTest {
     ScanCaptureActivity again = openScanScreen(main, main::openScanner);
     again.findViewById(R.id.camera_close_image).performClick();
     assertTrue(again.isFinishing());
+
+    shadowOf((Application) app()).denyPermissions(Manifest.permission.CAMERA);
+    main.openScanner();
+    until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+    ScanCaptureActivity denied = Robolectric.buildActivity(ScanCaptureActivity.class,
+        shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    assertEquals(Manifest.permission.CAMERA, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
+    denied.onRequestPermissionsResult(0, new String[] {Manifest.permission.CAMERA},
+        new int[] {PackageManager.PERMISSION_DENIED});
+    assertTrue(denied.isFinishing());
   }
 
   @Test

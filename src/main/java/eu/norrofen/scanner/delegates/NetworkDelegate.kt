@@ -19,7 +19,7 @@ class NetworkDelegate @Inject constructor(context: Context) : NetworkDelegateInt
      */
     val networkAvailablitySubject = BehaviorSubject.createDefault(false)
 
-    override val networkAvailability: Observable<Boolean> = networkAvailablitySubject.share()
+    override val networkAvailability: Observable<Boolean> = networkAvailablitySubject.hide()
 
     init {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -16,7 +16,7 @@ class NetworkDelegateLegacy @Inject constructor(private val context: Context) : 
 
     val networkAvailablitySubject = BehaviorSubject.createDefault(false)
 
-    override val networkAvailability: Observable<Boolean> = networkAvailablitySubject.share()
+    override val networkAvailability: Observable<Boolean> = networkAvailablitySubject.hide()
 
     private val receiver : ConnectivityReceiver = ConnectivityReceiver()
 

@@ -59,24 +59,28 @@ class ZebraDelegate @Inject constructor(val app: App) : ZebraDelegateInterface {
                                         }
                                     })
 
-                                    // Failures here are only printed, and the return below still
-                                    // skips the retry.
+                                    // On a failure the device is printed and released, and the
+                                    // retry below starts again.
                                     try {
                                         device.enable()
                                         device.read()
+                                        return
                                     } catch (e: Exception) {
                                         System.out.print(device)
+                                        device.release()
+                                        scanner = null
                                     }
-                                    return
                                 }
                             }
 
                             // No scanner available yet, retry later
-                            Timer("StartupScanner").schedule(object : TimerTask() {
-                                // Each retry asks for the EMDK manager again, 1000 ms later, with
-                                // no limit on attempts.
+                            val timer = Timer("StartupScanner")
+                            timer.schedule(object : TimerTask() {
+                                // Each retry asks the same EMDK manager again, 1000 ms later, with
+                                // no limit on attempts, and ends its timer's thread.
                                 override fun run() {
-                                    initialize()
+                                    timer.cancel()
+                                    onOpened(manager)
                                 }
                             }, 1000)
                         }

@@ -37,6 +37,10 @@ public class BarcodeDetector {
     return true;
   }
 
+  /** ZXing holds no native resources, so there is nothing to free. */
+  public void release() {
+  }
+
   public SparseArray<Barcode> detect(Frame frame) {
     SparseArray<Barcode> found = new SparseArray<>();
     Bitmap bitmap = frame.getBitmap();

@@ -19,7 +19,7 @@ fun timestamp(): Long {
  * Reads the DF_SIMPLE_STRING pattern in the default time zone. With a ParsePosition,
  * DateFormat.parse returns null on bad input instead of throwing.
  */
-fun dateParse(s: String): Date {
+fun dateParse(s: String): Date? {
     return DateHelper.DF_SIMPLE_FORMAT.get().parse(s, ParsePosition(0))
 }
 

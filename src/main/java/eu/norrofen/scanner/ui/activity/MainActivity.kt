@@ -275,7 +275,7 @@ class MainActivity : AppCompatActivity(), Injectable {
                           it.second?.let {
                               requestedOrientation = when (OrientationMode.valueOf(it)) {
                                   OrientationMode.AUTO -> ActivityInfo.SCREEN_ORIENTATION_USER
-                                  OrientationMode.LANDSCAPE_LEFT -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                                  OrientationMode.LANDSCAPE_LEFT -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                                   OrientationMode.LANDSCAPE_RIGHT -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                                   else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                               }

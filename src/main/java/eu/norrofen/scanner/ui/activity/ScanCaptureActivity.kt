@@ -82,6 +82,14 @@ class ScanCaptureActivity : AppCompatActivity(), Injectable {
     }
   }
 
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    // Without the camera there is nothing to scan; quitting stops a request on every resume.
+    if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) {
+      navigationController.quit()
+    }
+  }
+
   override fun onPause() {
     super.onPause()
 

@@ -61,7 +61,7 @@ class SettingsFragment: PreferenceFragmentCompat(), Injectable {
                             // OrientationMode name. Modes not listed here give portrait.
                             it.requestedOrientation = when (OrientationMode.valueOf(mode)) {
                                 OrientationMode.AUTO -> ActivityInfo.SCREEN_ORIENTATION_USER
-                                OrientationMode.LANDSCAPE_LEFT -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                                OrientationMode.LANDSCAPE_LEFT -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                                 OrientationMode.LANDSCAPE_RIGHT -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                                 else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                             }

@@ -376,7 +376,7 @@ class MainViewModelImpl @Inject constructor(
                             var outputFilename: Uri = Uri.EMPTY
                             var takePictureIntent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
-                            if (activity.packageManager.queryIntentActivities(takePictureIntent, 0) != null) {
+                            if (activity.packageManager.queryIntentActivities(takePictureIntent, 0).isNotEmpty()) {
                                 // Missing any one of the three permissions counts as required.
                                 val permissionsRequired = (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) or
                                         (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) or
@@ -429,7 +429,9 @@ class MainViewModelImpl @Inject constructor(
 
                                 activity.startActivityForResult(chooserIntent, Const.PICK_FILE_REQUEST_CODE)
                             } else when {
-                                camera == true -> activity.startActivityForResult(takePictureIntent, Const.PICK_FILE_REQUEST_CODE)
+                                // Without a capture intent the chooser opens without the camera.
+                                camera == true -> activity.startActivityForResult(takePictureIntent
+                                        ?: Intent.createChooser(contentSelectionIntent, fileChooserParams?.title), Const.PICK_FILE_REQUEST_CODE)
                                 else -> {
                                     val getContentIntent = Intent(Intent.ACTION_GET_CONTENT)
                                     // Only the first accept type is used. With none, any type is
@@ -490,6 +492,7 @@ class MainViewModelImpl @Inject constructor(
         // clear() disposes every subscription made in init, so the subjects stop driving the
         // activity once the ViewModel is gone.
         disposables.clear()
+        scanReceiver?.let { ScanReceiver.Control.unregister(app, it) }
         // This drops the last reference to the WebView's callback.
         valueCallbackTriggeringPermissionRequest = null
     }

@@ -110,6 +110,11 @@ class ScanCaptureViewModelImpl
 
     private val getError = PublishSubject.create<Throwable>()
 
+    override fun onCleared() {
+        super.onCleared()
+        detector.release()
+    }
+
     object Const {
         const val TAG = "ScanCaptureViewModel"
     }
