@@ -56,7 +56,6 @@ public class ScanTest {
   private Intent scanRequest;
 
   private ScanCaptureActivity openScanScreen(MainActivity main, Runnable open) {
-    shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA);
     open.run();
     until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
     scanRequest = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -72,6 +71,7 @@ public class ScanTest {
   @Test
   public void cameraScanComesBackToThePage() throws Exception {
     MainActivity main = startMain(null).get();
+    shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA);
     ScanCaptureActivity scan = openScanScreen(main, () -> main.openScanner("{\"title\":\"Parcel\"}"));
     assertEquals("Parcel", scan.<TextView>findViewById(R.id.camera_title_textview).getText().toString());
 
@@ -87,6 +87,7 @@ public class ScanTest {
   public void scanScreenSetsTheCameraAndQuits() throws Exception {
     prefs().edit().putBoolean("TORCH_ENABLED", true).putString("FIXED_FOCUS_ENABLED", "0.5").commit();
     MainActivity main = startMain(null).get();
+    shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA);
     ScanCaptureActivity scan = openScanScreen(main, () -> main.findViewById(R.id.fab_main_scan).performClick());
     assertEquals(main.getString(R.string.scan_activity_prompt),
         scan.<TextView>findViewById(R.id.camera_title_textview).getText().toString());
@@ -104,10 +105,7 @@ public class ScanTest {
     assertTrue(again.isFinishing());
 
     shadowOf((Application) app()).denyPermissions(Manifest.permission.CAMERA);
-    main.openScanner();
-    until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-    ScanCaptureActivity denied = Robolectric.buildActivity(ScanCaptureActivity.class,
-        shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    ScanCaptureActivity denied = openScanScreen(main, main::openScanner);
     assertEquals(Manifest.permission.CAMERA, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
     denied.onRequestPermissionsResult(0, new String[] {Manifest.permission.CAMERA},
         new int[] {PackageManager.PERMISSION_DENIED});
