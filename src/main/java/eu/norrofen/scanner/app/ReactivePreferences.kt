@@ -304,7 +304,7 @@ open class ReactivePreferences(
         longPreferences[key]?.deleteObservable?.onNext(Unit)
     }
 
-    fun deleteFLoat(key: String) {
+    fun deleteFloat(key: String) {
         floatPreferences[key]?.deleteObservable?.onNext(Unit)
     }
 

@@ -17,9 +17,9 @@ class NetworkDelegate @Inject constructor(context: Context) : NetworkDelegateInt
     /**
      * Starts false, so the stream reports offline until the callback says otherwise.
      */
-    val networkAvailablitySubject = BehaviorSubject.createDefault(false)
+    val networkAvailabilitySubject = BehaviorSubject.createDefault(false)
 
-    override val networkAvailability: Observable<Boolean> = networkAvailablitySubject.hide()
+    override val networkAvailability: Observable<Boolean> = networkAvailabilitySubject.hide()
 
     init {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -31,11 +31,11 @@ class NetworkDelegate @Inject constructor(context: Context) : NetworkDelegateInt
             // Follows the default network only; this callback is never unregistered.
             connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network?) {
-                    networkAvailablitySubject.onNext(true)
+                    networkAvailabilitySubject.onNext(true)
                 }
 
                 override fun onLost(network: Network?) {
-                    networkAvailablitySubject.onNext(false)
+                    networkAvailabilitySubject.onNext(false)
                 }
             })
         }

@@ -14,9 +14,9 @@ import javax.inject.Inject
 @Suppress("DEPRECATION")
 class NetworkDelegateLegacy @Inject constructor(private val context: Context) : NetworkDelegateInterface {
 
-    val networkAvailablitySubject = BehaviorSubject.createDefault(false)
+    val networkAvailabilitySubject = BehaviorSubject.createDefault(false)
 
-    override val networkAvailability: Observable<Boolean> = networkAvailablitySubject.hide()
+    override val networkAvailability: Observable<Boolean> = networkAvailabilitySubject.hide()
 
     private val receiver : ConnectivityReceiver = ConnectivityReceiver()
 
@@ -39,7 +39,7 @@ class NetworkDelegateLegacy @Inject constructor(private val context: Context) : 
         override fun onReceive(c: Context, intent: Intent) {
             // Re-queries the manager instead of reading intent extras, so a broadcast may repeat
             // the previous value.
-            networkAvailablitySubject.onNext(getNetworkState())
+            networkAvailabilitySubject.onNext(getNetworkState())
         }
 
     }
