@@ -25,7 +25,7 @@ class Preferences(
 		Key.SCAN_MODE to ScanMode.CAMERA.toString(),
 		Key.STARTUP_URL to context.getString(R.string.preference_startup_url_default),
 		Key.FIXED_FOCUS_ENABLED to (-1.0).toString(),
-		Key.LANDSCAPE_LOCKED to OrientationMode.AUTO.toString()
+		Key.ORIENTATION_MODE to OrientationMode.AUTO.toString()
 	)
 ), PreferencesInterface {
 
@@ -46,10 +46,9 @@ class Preferences(
 		val DEFAULT_URL = "DEFAULT_URL"
 
 		/**
-		 * The stored key is ORIENTATION_MODE, not the property name. Changing any Key string
-		 * orphans values already saved under the old one.
+		 * Changing any Key string orphans values already saved under the old one.
 		 */
-		val LANDSCAPE_LOCKED = "ORIENTATION_MODE"
+		val ORIENTATION_MODE = "ORIENTATION_MODE"
 	}
 
 	override fun setFirstRun(value: Boolean) {
@@ -101,7 +100,7 @@ class Preferences(
 	override fun getStartAsLauncher(): Observable<Pair<Boolean, Boolean>> = getBoolean(Key.START_AS_LAUNCHER)!!
 
 	override fun setOrientationMode(value: String) {
-		setString(Key.LANDSCAPE_LOCKED, value)
+		setString(Key.ORIENTATION_MODE, value)
 	}
-	override fun getOrientationMode() = getString(Key.LANDSCAPE_LOCKED)!!
+	override fun getOrientationMode() = getString(Key.ORIENTATION_MODE)!!
 }

@@ -25,7 +25,7 @@ class SettingsModule {
         @Binds
         @IntoMap
         @ViewModelKey(SettingsViewModelImpl::class)
-        abstract fun bindMainViewModel(viewModel: SettingsViewModelImpl): ViewModel
+        abstract fun bindSettingsViewModel(viewModel: SettingsViewModelImpl): ViewModel
 
         // Generates the injector that fills SettingsFragment's @Inject fields, such as
         // viewModelFactory.

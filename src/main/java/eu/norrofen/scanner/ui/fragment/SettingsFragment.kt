@@ -54,7 +54,7 @@ class SettingsFragment: PreferenceFragmentCompat(), Injectable {
         viewModel.outputs.run {
             disposables.addAll(
                 preferenceChange().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { listView.adapter?.notifyDataSetChanged() },
-                landscapeToggled().subscribe { pair ->
+                orientationMode().subscribe { pair ->
                     pair.second?.let { mode ->
                         activity?.let {
                             // A null mode is skipped. valueOf throws for any string that is not an

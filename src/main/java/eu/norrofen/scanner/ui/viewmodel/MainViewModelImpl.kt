@@ -284,8 +284,8 @@ class MainViewModelImpl @Inject constructor(
                         .filter { !it.second }
                         .map { it.first }
                         .sample(scanButtonClicked.debounce(50L, TimeUnit.MILLISECONDS))
-                        .subscribe { (first, second) ->
-                            val (activity, params) = first
+                        .subscribe { (click, mode) ->
+                            val (activity, params) = click
                             // This point is reached only once clicks pause for 50 ms, because the
                             // combined value is sampled on the debounced clicks. A burst of taps
                             // therefore opens one scanner, and a scan-mode change alone starts
@@ -296,7 +296,7 @@ class MainViewModelImpl @Inject constructor(
                               } catch (_: Exception) {
                                 mapOf<String, Any>()
                             }
-                            when (second) {
+                            when (mode) {
                                 ScanMode.HARDWARE_WITH_KEYBOARD -> {
                                     urlInputEnabled.onNext(true)
                                 }

@@ -95,11 +95,11 @@ class ScanCaptureViewModelImpl
         val cv = it.first
         val pair = it.second
         val distance = pair.second ?: -1F
-        val mode = distance >= 0
+        val fixedFocus = distance >= 0
         val supportsManualFocus = cv.supportsManualFocus()
-        if (mode && !supportsManualFocus) Timber.tag(Const.TAG).e(Throwable("Camera does not support manual focus"))
-        val result = !mode || !supportsManualFocus
-        Triple(cv, result, distance)
+        if (fixedFocus && !supportsManualFocus) Timber.tag(Const.TAG).e(Throwable("Camera does not support manual focus"))
+        val autoFocus = !fixedFocus || !supportsManualFocus
+        Triple(cv, autoFocus, distance)
     }
 
 

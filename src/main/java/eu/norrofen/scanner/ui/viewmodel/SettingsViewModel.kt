@@ -16,6 +16,6 @@ interface SettingsViewModel {
     interface Outputs {
         fun preferenceChange(): Observable<Boolean>
 
-        fun landscapeToggled(): Observable<Pair<String, String>>
+        fun orientationMode(): Observable<Pair<String, String>>
     }
 }

@@ -34,7 +34,7 @@ class SettingsViewModelImpl @Inject constructor(
         override fun preferenceChange(): Observable<Boolean> = preferenceChange
 
         // Orientation is not in the merged set below, so it never triggers preferenceChange.
-        override fun landscapeToggled(): Observable<Pair<String, String>> =
+        override fun orientationMode(): Observable<Pair<String, String>> =
             preferences.getOrientationMode()
     }
 
