@@ -35,6 +35,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.visibility
 import com.jakewharton.rxbinding2.widget.textChanges
 import eu.norrofen.scanner.R
+import eu.norrofen.scanner.app.App
 import eu.norrofen.scanner.app.di.Injectable
 import eu.norrofen.scanner.app.di.ViewModelFactory
 import eu.norrofen.scanner.app.extensions.beep
@@ -410,7 +411,7 @@ class MainActivity : AppCompatActivity(), Injectable {
     }
 
     @JavascriptInterface
-    fun versionCode() = 37
+    fun versionCode() = App.Const.VERSION_CODE
 
     @JavascriptInterface
     fun versionName() = "1.3.6"

@@ -60,7 +60,7 @@ class ScanCaptureActivity : AppCompatActivity(), Injectable {
         .get(ScanCaptureViewModelImpl::class.java)
 
     intent?.let {
-      it.getStringExtra("EXTRA_SCAN_TITLE")?.let {
+      it.getStringExtra(NavigationController.EXTRA_SCAN_TITLE)?.let {
         findViewById<TextView>(R.id.camera_title_textview).text = it
       }
     }
@@ -108,8 +108,8 @@ class ScanCaptureActivity : AppCompatActivity(), Injectable {
         viewModel.outputs.code.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
           result.data?.let {
             val intent = Intent()
-                .putExtra("EXTRA_SCAN_RESULT", it.rawValue)
-                .putExtra("EXTRA_SCAN_TOOK", result.took)
+                .putExtra(NavigationController.EXTRA_SCAN_RESULT, it.rawValue)
+                .putExtra(NavigationController.EXTRA_SCAN_TOOK, result.took)
             setResult(Activity.RESULT_OK, intent)
             navigationController.quit()
           }
