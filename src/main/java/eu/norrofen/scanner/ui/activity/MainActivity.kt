@@ -299,7 +299,6 @@ class MainActivity : AppCompatActivity(), Injectable {
                           if (it.first == it.second)
                               return@subscribe
 
-                          val packageManager = packageManager
                           val componentName = ComponentName(this, LauncherActivity::class.java)
                           val enabledState = packageManager.getComponentEnabledSetting(componentName)
 

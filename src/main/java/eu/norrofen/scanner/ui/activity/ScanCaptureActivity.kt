@@ -115,12 +115,12 @@ class ScanCaptureActivity : AppCompatActivity(), Injectable {
           }
         },
         viewModel.outputs.cameraTorch.subscribe {
-          it.first.setFlash(it.second.toInt())
+          it.first.setFlash(it.second)
         },
         viewModel.outputs.cameraAutoFocus.subscribe {
           it.first.autoFocus = it.second
           if (!it.second) {
-            it.first.focusDistance = it.third.toFloat()
+            it.first.focusDistance = it.third
           }
         },
         findViewById<ImageView>(R.id.camera_close_image).clicks().subscribe {

@@ -46,8 +46,7 @@ class SettingsActivity : AppCompatActivity(), HasSupportFragmentInjector {
   }
 
   override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-    val id = item?.itemId
-    when (id) {
+    when (item?.itemId) {
       null               -> {}
       android.R.id.home  -> onBackPressed()
     }
